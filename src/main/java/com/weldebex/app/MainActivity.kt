@@ -18,6 +18,13 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
+private const val API = "https://api.tunnel-provider.example"
+/**
+ * Request code for matching activity results; keep it distinct from any other request code used in
+ * this activity.
+ */
+private const val VPN_REQUEST = 100
+
 class MainActivity : AppCompatActivity() {
     private val tunnel = ParisTunnel()
     private lateinit var ui: ActivityMainBinding
@@ -32,7 +39,7 @@ class MainActivity : AppCompatActivity() {
         ui = ActivityMainBinding.inflate(layoutInflater)
         setContentView(ui.root)
         backend = GoBackend(this)
-        tunnel.setOnState { runOnUiThread { render(it == Tunnel.State.UP) } }
+        tunnel.onState = { runOnUiThread { render(it == Tunnel.State.UP) } }
 
         ui.loginButton.setOnClickListener { submit() }
         ui.emailInput.setOnEditorActionListener { _, _, _ -> submit(); true }
@@ -94,7 +101,7 @@ class MainActivity : AppCompatActivity() {
 
     private fun callApi(token: String?, email: String?, signup: Boolean): Result<Account> = try {
         val path = if (signup) "/app/signup" else "/app/login"
-        val conn = (URL("https://api.sample-vpn.example" + path).openConnection() as HttpURLConnection).apply {
+        val conn = (URL(System.getProperty("weldebex.api", API) + path).openConnection() as HttpURLConnection).apply {
             requestMethod = "POST"
             setRequestProperty("Content-Type", "application/json")
             doOutput = true
@@ -120,7 +127,7 @@ class MainActivity : AppCompatActivity() {
         if (busy) return
         val cfg = config ?: return
         val prep = GoBackend.VpnService.prepare(this)
-        if (prep != null) { startActivityForResult(prep, 100); return }
+        if (prep != null) { startActivityForResult(prep, VPN_REQUEST); return }
         val target = if (connected) Tunnel.State.DOWN else Tunnel.State.UP
         busy = true
         if (target == Tunnel.State.UP) showConnecting()
@@ -135,7 +142,7 @@ class MainActivity : AppCompatActivity() {
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 100 && resultCode == RESULT_OK) toggle()
+        if (requestCode == VPN_REQUEST && resultCode == RESULT_OK) toggle()
     }
 
     // Déconnecte le VPN, efface la session, revient à l'écran de connexion (sur « Se connecter »).
