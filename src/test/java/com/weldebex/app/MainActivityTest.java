@@ -83,11 +83,15 @@ public class MainActivityTest {
         waitFor(() -> shown(R.id.vpnCard) || shown(R.id.loginError));
     }
 
-    private void connect() throws InterruptedException {
-        ShadowVpnService.setPrepareResult(null);
-        view(R.id.powerButton).performClick();
+    private void press(int button) throws InterruptedException {
+        view(button).performClick();
         waitFor(() -> view(R.id.actionButton).isEnabled() && !busy());
         shadowOf(getMainLooper()).idle();
+    }
+
+    private void connect() throws InterruptedException {
+        ShadowVpnService.setPrepareResult(null);
+        press(R.id.powerButton);
         assertText(R.string.connected, R.id.statusTitle);
     }
 
@@ -193,6 +197,7 @@ public class MainActivityTest {
         Intent consent = shadow.getNextStartedActivityForResult().intent;
         shadow.receiveResult(consent, Activity.RESULT_CANCELED, null);
         shadowOf(getMainLooper()).idle();
+        assertNull(shadow.getNextStartedActivityForResult());
         assertText(R.string.not_protected, R.id.statusTitle);
 
         view(R.id.actionButton).performClick();
@@ -214,8 +219,8 @@ public class MainActivityTest {
         launch();
         submit("lea@example.fr");
         connect();
-        view(R.id.actionButton).performClick();
-        waitFor(() -> text(R.id.statusTitle).equals(activity.getString(R.string.not_protected)));
+        press(R.id.actionButton);
+        assertText(R.string.not_protected, R.id.statusTitle);
         assertFalse(shown(R.id.serverRow));
         assertText(R.string.encryption_off, R.id.encryptionValue);
 
