@@ -56,7 +56,7 @@ public class MainActivityTest {
     }
 
     private void assertText(int expected, int id) {
-        assertEquals(activity.getString(expected), ((TextView) view(id)).getText().toString());
+        assertEquals(activity.getString(expected), text(id));
     }
 
     private String text(int id) {
@@ -93,6 +93,10 @@ public class MainActivityTest {
         ShadowVpnService.setPrepareResult(null);
         press(R.id.powerButton);
         assertText(R.string.connected, R.id.statusTitle);
+    }
+
+    private Tunnel.State tunnelState() throws Exception {
+        return ((Backend) field("backend")).getState((Tunnel) field("tunnel"));
     }
 
     private boolean busy() {
@@ -211,7 +215,7 @@ public class MainActivityTest {
         assertText(R.string.encryption_on, R.id.encryptionValue);
         assertText(R.string.disconnect, R.id.actionButton);
         assertEquals(R.drawable.power_on, shadowOf(view(R.id.powerButton).getBackground()).getCreatedFromResId());
-        assertEquals(Tunnel.State.UP, ((Backend) field("backend")).getState((Tunnel) field("tunnel")));
+        assertEquals(Tunnel.State.UP, tunnelState());
     }
 
     @Test
@@ -238,7 +242,7 @@ public class MainActivityTest {
         connect();
         view(R.id.logoutButton).performClick();
         waitFor(() -> shown(R.id.loginCard));
-        assertEquals(Tunnel.State.DOWN, ((Backend) field("backend")).getState((Tunnel) field("tunnel")));
+        assertEquals(Tunnel.State.DOWN, tunnelState());
         assertNull(Store.INSTANCE.token(activity));
         assertEquals("", text(R.id.emailInput));
         assertText(R.string.login_title, R.id.loginTitle);
