@@ -88,7 +88,7 @@ class MainActivity : AppCompatActivity() {
                 showVpn()
                 render(backend.getState(tunnel) == Tunnel.State.UP)
             }.onFailure { e ->
-                if (token != null) Store.clear(this@MainActivity)
+                if (token != null && e.message != getString(R.string.network_error)) Store.clear(this@MainActivity)
                 showLogin()
                 // Si l'e-mail existe déjà à l'inscription, on bascule sur « Se connecter ».
                 if (e.message?.contains("déjà") == true) setMode(false)

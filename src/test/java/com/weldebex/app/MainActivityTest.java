@@ -190,6 +190,13 @@ public class MainActivityTest {
         waitFor(() -> shown(R.id.loginCard));
         assertTrue(text(R.id.loginError).startsWith("Session expirée"));
         assertNull(Store.INSTANCE.token(activity));
+
+        Store.INSTANCE.save(activity, "0000", "Gratuit", "lea@example.fr");
+        server.stop();
+        launch();
+        waitFor(() -> shown(R.id.loginCard));
+        assertText(R.string.network_error, R.id.loginError);
+        assertEquals("0000", Store.INSTANCE.token(activity));
     }
 
     @Test
