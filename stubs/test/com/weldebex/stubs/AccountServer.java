@@ -47,10 +47,11 @@ public final class AccountServer {
             String email = request.optString("email");
             String token = request.optString("token");
             if (signup) {
-                reply = byEmail.containsKey(email) ? null : create(email);
-                if (reply == null) {
+                if (byEmail.containsKey(email)) {
                     status = 409;
                     reply = new JSONObject().put("error", "Un compte existe déjà pour " + email);
+                } else {
+                    reply = create(email);
                 }
             } else {
                 reply = token.isEmpty() ? byEmail.get(email) : byToken.get(token);
