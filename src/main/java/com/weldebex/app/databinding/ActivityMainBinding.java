@@ -113,85 +113,85 @@ public final class ActivityMainBinding implements ViewBinding {
         // checks fall through with viewId still set to the id that failed. The error below names
         // exactly that id.
         int viewId = R.id.accountText;
-        // Each cast must match the widget type declared in the layout. Changing a view's class in
-        // the XML to a type outside this one gives a ClassCastException here, not the missing-view
-        // error.
-        TextView accountText = (TextView) ViewBindings.findChildViewById(view, viewId);
+        // Each variable's type must match the widget type declared in the layout. Changing a view's
+        // class in the XML to a type outside this one gives a ClassCastException here, not the
+        // missing-view error.
+        TextView accountText = ViewBindings.findChildViewById(view, viewId);
         if (accountText != null) {
             viewId = R.id.actionButton;
-            Button actionButton = (Button) ViewBindings.findChildViewById(view, viewId);
+            Button actionButton = ViewBindings.findChildViewById(view, viewId);
             if (actionButton != null) {
                 viewId = R.id.emailInput;
-                EditText emailInput = (EditText) ViewBindings.findChildViewById(view, viewId);
+                EditText emailInput = ViewBindings.findChildViewById(view, viewId);
                 if (emailInput != null) {
                     viewId = R.id.encryptionValue;
-                    TextView encryptionValue = (TextView) ViewBindings.findChildViewById(view, viewId);
+                    TextView encryptionValue = ViewBindings.findChildViewById(view, viewId);
                     if (encryptionValue != null) {
                         viewId = R.id.freeBadge;
-                        TextView freeBadge = (TextView) ViewBindings.findChildViewById(view, viewId);
+                        TextView freeBadge = ViewBindings.findChildViewById(view, viewId);
                         if (freeBadge != null) {
                             viewId = R.id.loadingCard;
-                            LinearLayout loadingCard = (LinearLayout) ViewBindings.findChildViewById(view, viewId);
+                            LinearLayout loadingCard = ViewBindings.findChildViewById(view, viewId);
                             if (loadingCard != null) {
                                 viewId = R.id.loadingText;
-                                TextView loadingText = (TextView) ViewBindings.findChildViewById(view, viewId);
+                                TextView loadingText = ViewBindings.findChildViewById(view, viewId);
                                 if (loadingText != null) {
                                     viewId = R.id.loginButton;
-                                    Button loginButton = (Button) ViewBindings.findChildViewById(view, viewId);
+                                    Button loginButton = ViewBindings.findChildViewById(view, viewId);
                                     if (loginButton != null) {
                                         viewId = R.id.loginCard;
-                                        LinearLayout loginCard = (LinearLayout) ViewBindings.findChildViewById(view,
+                                        LinearLayout loginCard = ViewBindings.findChildViewById(view,
                                                 viewId);
                                         if (loginCard != null) {
                                             viewId = R.id.loginError;
-                                            TextView loginError = (TextView) ViewBindings.findChildViewById(view,
+                                            TextView loginError = ViewBindings.findChildViewById(view,
                                                     viewId);
                                             if (loginError != null) {
                                                 viewId = R.id.loginSub;
-                                                TextView loginSub = (TextView) ViewBindings.findChildViewById(view,
+                                                TextView loginSub = ViewBindings.findChildViewById(view,
                                                         viewId);
                                                 if (loginSub != null) {
                                                     viewId = R.id.loginTitle;
-                                                    TextView loginTitle = (TextView) ViewBindings.findChildViewById(view,
+                                                    TextView loginTitle = ViewBindings.findChildViewById(view,
                                                             viewId);
                                                     if (loginTitle != null) {
                                                         viewId = R.id.logoutButton;
-                                                        Button logoutButton = (Button) ViewBindings.findChildViewById(view,
+                                                        Button logoutButton = ViewBindings.findChildViewById(view,
                                                                 viewId);
                                                         if (logoutButton != null) {
                                                             viewId = R.id.planText;
-                                                            TextView planText = (TextView) ViewBindings.findChildViewById(view,
+                                                            TextView planText = ViewBindings.findChildViewById(view,
                                                                     viewId);
                                                             if (planText != null) {
                                                                 viewId = R.id.powerButton;
                                                                 // powerButton is bound as a TextView, not a Button.
                                                                 // Any TextView subclass in the layout is accepted,
                                                                 // since Button also extends TextView.
-                                                                TextView powerButton = (TextView) ViewBindings.findChildViewById(view,
+                                                                TextView powerButton = ViewBindings.findChildViewById(view,
                                                                         viewId);
                                                                 if (powerButton != null) {
                                                                     viewId = R.id.serverRow;
-                                                                    LinearLayout serverRow = (LinearLayout) ViewBindings.findChildViewById(view,
+                                                                    LinearLayout serverRow = ViewBindings.findChildViewById(view,
                                                                             viewId);
                                                                     if (serverRow != null) {
                                                                         viewId = R.id.serverValue;
-                                                                        TextView serverValue = (TextView) ViewBindings.findChildViewById(view,
+                                                                        TextView serverValue = ViewBindings.findChildViewById(view,
                                                                                 viewId);
                                                                         if (serverValue != null) {
                                                                             viewId = R.id.statusSub;
-                                                                            TextView statusSub = (TextView) ViewBindings.findChildViewById(view,
+                                                                            TextView statusSub = ViewBindings.findChildViewById(view,
                                                                                     viewId);
                                                                             if (statusSub != null) {
                                                                                 viewId = R.id.statusTitle;
-                                                                                TextView statusTitle = (TextView) ViewBindings.findChildViewById(view,
+                                                                                TextView statusTitle = ViewBindings.findChildViewById(view,
                                                                                         viewId);
                                                                                 if (statusTitle != null) {
                                                                                     viewId = R.id.switchModeButton;
-                                                                                    Button switchModeButton = (Button) ViewBindings.findChildViewById(view,
+                                                                                    Button switchModeButton = ViewBindings.findChildViewById(view,
                                                                                             viewId);
                                                                                     if (switchModeButton != null) {
                                                                                         viewId = R.id.vpnCard;
-                                                                                        LinearLayout vpnCard = (LinearLayout) ViewBindings.findChildViewById(view,
+                                                                                        LinearLayout vpnCard = ViewBindings.findChildViewById(view,
                                                                                                 viewId);
                                                                                         if (vpnCard != null) {
                                                                                             // The root passed in must itself be a ScrollView, or
